@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Stream;
 
+import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.locale.Language;
@@ -229,6 +230,11 @@ public final class GameHost {
         ServerPlayer player = join(dead.getUUID(), 0, 64, 0);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, dead));
         return player;
+    }
+
+    /** A property of the stack as its item model reads it. */
+    public static float property(ItemStack stack, ResourceLocation id) {
+        return ItemProperties.getProperty(stack, id).call(stack, null, null, 0);
     }
 
     /** The tooltip lines as the player reads them. */
