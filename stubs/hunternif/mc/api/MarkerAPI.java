@@ -15,7 +15,8 @@ public class MarkerAPI {
     private final Map<Level, List<Marker>> globalMarkers = new HashMap<>();
     private int nextId;
 
-    public Marker putGlobalMarker(Level level, boolean visibleAhead, ResourceLocation type, Component label, int x, int z) {
+    /** The flag changes nothing in the stand-in: every marker is kept alike. */
+    public Marker putGlobalMarker(Level level, boolean flag, ResourceLocation type, Component label, int x, int z) {
         Marker marker = new Marker(nextId++, type, label.getString(), x, z);
         getGlobalMarkers(level).add(marker);
         return marker;

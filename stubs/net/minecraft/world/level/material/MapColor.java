@@ -20,7 +20,7 @@ public final class MapColor {
     public static final MapColor COLOR_RED = new MapColor(28);
     public static final MapColor COLOR_BLACK = new MapColor(29);
 
-    public final int id;
+    private final int id;
 
     private MapColor(int id) {
         this.id = id;
