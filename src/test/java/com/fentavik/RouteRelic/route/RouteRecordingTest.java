@@ -50,6 +50,13 @@ class RouteRecordingTest {
         return RouteAccess.get(who).getSession();
     }
 
+    private void finishAFiveBlockRouteAndStartAnother() {
+        GameHost.useItem(player, MAIN);
+        GameHost.walkTo(player, 3, 64, 4);
+        GameHost.useItem(player, MAIN);
+        GameHost.useItem(player, MAIN);
+    }
+
     @Test
     void rightClickStartsRecordsAndStopsWithDistance() {
         GameHost.useItem(player, MAIN);
@@ -137,10 +144,7 @@ class RouteRecordingTest {
 
     @Test
     void sneakUseOnBlockResetsLiveRouteAndAnchorButKeepsTheFinishedOne() {
-        GameHost.useItem(player, MAIN);
-        GameHost.walkTo(player, 3, 64, 4);
-        GameHost.useItem(player, MAIN);
-        GameHost.useItem(player, MAIN);
+        finishAFiveBlockRouteAndStartAnother();
         session(player).setAnchor(0, "anchor", GameHost.OVERWORLD, new BlockPos(1, 2, 3));
         player.setShiftKeyDown(true);
         GameHost.useOnBlock(player, MAIN, BlockPos.ZERO);
@@ -194,10 +198,7 @@ class RouteRecordingTest {
 
     @Test
     void routeDataSurvivesSavingAndRespawn() {
-        GameHost.useItem(player, MAIN);
-        GameHost.walkTo(player, 3, 64, 4);
-        GameHost.useItem(player, MAIN);
-        GameHost.useItem(player, MAIN);
+        finishAFiveBlockRouteAndStartAnother();
         player.setLevel(host.level("minecraft:the_nether"));
         GameHost.walkTo(player, 8, 64, 4);
         session(player).setAnchor(7, "anchor", GameHost.OVERWORLD, new BlockPos(1, 2, 3));
