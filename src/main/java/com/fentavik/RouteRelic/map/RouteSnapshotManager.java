@@ -115,7 +115,7 @@ public final class RouteSnapshotManager {
         return new Bounds(minX, minZ, maxX, maxZ);
     }
 
-    // fits the route into the image with a margin; image Y grows downward, so Z is flipped
+    // fits the route into the image with a margin; image Y grows with Z, so north is at the top
     private static Point project(RoutePoint p, Bounds b) {
         int margin = 24;
         double w = b.maxX - b.minX;
@@ -125,9 +125,6 @@ public final class RouteSnapshotManager {
         double s = Math.min((SIZE - margin * 2) / w, (SIZE - margin * 2) / h);
         int px = (int) Math.round((p.x() - b.minX) * s) + margin;
         int py = (int) Math.round((p.z() - b.minZ) * s) + margin;
-        // With the flip, minZ lands at y=488 and the farthest Z at y=24, keeping the 24 px margin
-        // on both sides.
-        py = SIZE - py;
         return new Point(px, py);
     }
 

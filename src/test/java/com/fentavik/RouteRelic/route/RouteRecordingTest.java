@@ -174,8 +174,8 @@ class RouteRecordingTest {
         BufferedImage image = ImageIO.read(pngs.get(pngs.size() - 1).toFile());
         assertEquals(512, image.getWidth());
         assertEquals(512, image.getHeight());
-        assertEquals(0xFF50FF78, image.getRGB(24, 488));
-        assertEquals(0xFFFFD74A, image.getRGB(488, 24));
+        assertEquals(0xFF50FF78, image.getRGB(24, 24));
+        assertEquals(0xFFFFD74A, image.getRGB(488, 488));
         assertEquals(0xFFFF3C3C, image.getRGB(24, 256));
     }
 
