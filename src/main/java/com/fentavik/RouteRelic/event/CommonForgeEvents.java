@@ -83,8 +83,8 @@ public class CommonForgeEvents {
         if (session.getPoints().size() >= MAX_POINTS) {
             session.stop();
 
-            // Only the in-memory Atlas state is cleared here. No end marker is placed and
-            // onRouteStop is not called.
+            // The in-memory Atlas state is cleared and its dot ids are stored. No end marker is
+            // placed and onRouteStop is not called.
             if (event.player instanceof ServerPlayer serverPlayerForLimit) {
                 com.fentavik.RouteRelic.integration.atlas.AtlasIntegration.clearRealtimeState(serverPlayerForLimit);
             }

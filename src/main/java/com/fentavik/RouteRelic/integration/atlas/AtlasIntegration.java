@@ -205,7 +205,7 @@ public final class AtlasIntegration {
     }
 
     /**
-     * Clears temporary in-memory route-building state only.
+     * Clears temporary in-memory route-building state.
      *
      * Called when the route reaches the point cap.
      * It does not remove Atlas markers from the world and does not remove
@@ -215,9 +215,12 @@ public final class AtlasIntegration {
         if (player == null) return;
 
         UUID playerId = player.getUUID();
-        // The active route's collected ids are dropped, so a later deleteRoute falls back to the
-        // latest stored route.
-        CURRENT_ROUTE_MARKERS.remove(playerId);
+        // The active route's collected ids are stored as a finished route, so a later deleteRoute
+        // still removes its dots.
+        java.util.List<Integer> activeRoute = CURRENT_ROUTE_MARKERS.remove(playerId);
+        if (activeRoute != null && player.level() instanceof net.minecraft.server.level.ServerLevel serverLevel) {
+            AtlasMarkerStorage.get(serverLevel).addRoute(playerId, activeRoute);
+        }
         LAST_POINTS.remove(playerId);
         ROUTE_COLORS.remove(playerId);
     }

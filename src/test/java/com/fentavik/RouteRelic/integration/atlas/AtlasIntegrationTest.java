@@ -201,17 +201,16 @@ class AtlasIntegrationTest {
     }
 
     @Test
-    void reachingThePointCapPlacesNoEndMarkerAndKeepsStoredRoutesDeletable() {
+    void reachingThePointCapPlacesNoEndMarkerAndKeepsTheCappedRouteDeletable() {
         walkRoute(12);
+        List<Integer> firstRoute = markers().stream().map(Marker::id).toList();
         GameHost.useItem(player, MAIN);
         for (int i = 1; i <= 10_000; i++) GameHost.walkTo(player, i, 64, -0.5);
         assertEquals("Route point limit reached: tracking stopped", GameHost.lastMessage(player));
         assertFalse(markerTypes().subList(2, markers().size()).contains("antiqueatlas:red_x_small"));
 
         player.setItemInHand(OFF, GameHost.stack("antiqueatlas:antique_atlas"));
-        int before = markers().size();
         sneakLeftClick(true);
-        assertEquals(before - 2, markers().size());
-        assertEquals("routerelic:route_dot_red", markerTypes().get(0));
+        assertEquals(firstRoute, markers().stream().map(Marker::id).toList());
     }
 }
