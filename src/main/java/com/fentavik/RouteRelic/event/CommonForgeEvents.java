@@ -1,6 +1,7 @@
 package com.fentavik.RouteRelic.event;
 
 import com.fentavik.RouteRelic.RouteRelicMod;
+import com.fentavik.RouteRelic.integration.atlas.AtlasIntegration;
 import com.fentavik.RouteRelic.item.RouteRelicItem;
 import com.fentavik.RouteRelic.map.RouteMapPainter;
 import com.fentavik.RouteRelic.route.RouteAccess;
@@ -9,6 +10,7 @@ import com.fentavik.RouteRelic.route.RoutePlayerData;
 import com.fentavik.RouteRelic.route.RoutePlayerDataProvider;
 import com.fentavik.RouteRelic.route.RouteSession;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -86,7 +88,7 @@ public class CommonForgeEvents {
             // The in-memory Atlas state is cleared and its dot ids are stored. No end marker is
             // placed and onRouteStop is not called.
             if (event.player instanceof ServerPlayer serverPlayerForLimit) {
-                com.fentavik.RouteRelic.integration.atlas.AtlasIntegration.clearRealtimeState(serverPlayerForLimit);
+                AtlasIntegration.clearRealtimeState(serverPlayerForLimit);
             }
 
             event.player.displayClientMessage(
@@ -109,7 +111,7 @@ public class CommonForgeEvents {
             // The color comes from whichever relic is held now, main hand first. The Atlas side
             // prefers the color fixed at route start if one is set.
             String routeColor = getHeldRelicColor(serverPlayer);
-            com.fentavik.RouteRelic.integration.atlas.AtlasIntegration.onRoutePoint(
+            AtlasIntegration.onRoutePoint(
                     serverPlayer,
                     session,
                     routeColor
@@ -122,8 +124,8 @@ public class CommonForgeEvents {
      * which the Atlas side turns into "red".
      */
     private static String getHeldRelicColor(Player player) {
-        net.minecraft.world.item.ItemStack main = player.getMainHandItem();
-        net.minecraft.world.item.ItemStack off = player.getOffhandItem();
+        ItemStack main = player.getMainHandItem();
+        ItemStack off = player.getOffhandItem();
 
         if (main.getItem() instanceof RouteRelicItem) {
             return RouteRelicItem.getRelicColor(main);
@@ -169,12 +171,12 @@ public class CommonForgeEvents {
 
         if (!holdingRouteRelic) return;
 
-        if (!com.fentavik.RouteRelic.integration.atlas.AtlasIntegration.hasAtlasInHands(player)) return;
+        if (!AtlasIntegration.hasAtlasInHands(player)) return;
 
-        com.fentavik.RouteRelic.integration.atlas.AtlasIntegration.deleteRoute(serverPlayer);
+        AtlasIntegration.deleteRoute(serverPlayer);
 
         player.displayClientMessage(
-                Component.literal("Atlas route deleted").withStyle(net.minecraft.ChatFormatting.RED),
+                Component.literal("Atlas route deleted").withStyle(ChatFormatting.RED),
                 true
         );
 
@@ -194,7 +196,7 @@ public class CommonForgeEvents {
         if (!(target instanceof ItemFrame frame)) return;
 
         ItemStack framed = frame.getItem();
-        if (framed.isEmpty() || !(framed.getItem() instanceof net.minecraft.world.item.MapItem)) {
+        if (framed.isEmpty() || !(framed.getItem() instanceof MapItem)) {
             player.displayClientMessage(Component.translatable("message.routerelic.frame_has_no_map"), true);
             return;
         }

@@ -69,8 +69,8 @@ public final class CommonNeoForgeEvents {
 	 * "default".
 	 */
 	private static String getHeldRelicColor(Player player) {
-		net.minecraft.world.item.ItemStack mainHand = player.getMainHandItem();
-		net.minecraft.world.item.ItemStack offHand = player.getOffhandItem();
+		ItemStack mainHand = player.getMainHandItem();
+		ItemStack offHand = player.getOffhandItem();
 		if (mainHand.getItem() instanceof RouteRelicItem) {
 			return RouteRelicItem.getRelicColor(mainHand);
 		}

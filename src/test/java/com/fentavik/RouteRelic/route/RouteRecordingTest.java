@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fentavik.RouteRelic.item.RouteRelicItem;
+
 import host.GameHost;
 
 import java.awt.image.BufferedImage;
@@ -192,7 +194,7 @@ class RouteRecordingTest {
                 "Right-click a block with a map in the other hand: set the map anchor",
                 "Right-click a framed map: bake the last route onto it",
                 "Unit: Metric"), GameHost.tooltip(relic));
-        com.fentavik.RouteRelic.item.RouteRelicItem.setRelicColor(relic, "light_blue");
+        RouteRelicItem.setRelicColor(relic, "light_blue");
         assertEquals("Colour: Light Blue", GameHost.tooltip(relic).get(4));
     }
 

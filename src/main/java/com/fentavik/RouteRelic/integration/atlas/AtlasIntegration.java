@@ -5,6 +5,7 @@ import com.fentavik.RouteRelic.route.RouteSession;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -13,6 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -54,7 +56,7 @@ public final class AtlasIntegration {
      * These maps hold per-player state for the route being built, keyed by UUID. They live in
      * memory only and are empty after a restart.
      */
-    private static final Map<UUID, java.util.List<Integer>> CURRENT_ROUTE_MARKERS = new ConcurrentHashMap<>();
+    private static final Map<UUID, List<Integer>> CURRENT_ROUTE_MARKERS = new ConcurrentHashMap<>();
     private static final Map<UUID, LastPoint> LAST_POINTS = new ConcurrentHashMap<>();
     private static final Map<UUID, String> ROUTE_COLORS = new ConcurrentHashMap<>();
 
@@ -116,7 +118,7 @@ public final class AtlasIntegration {
         String routeColor = normalizeColor(color);
         ROUTE_COLORS.put(playerId, routeColor);
 
-        CURRENT_ROUTE_MARKERS.put(playerId, new java.util.ArrayList<>());
+        CURRENT_ROUTE_MARKERS.put(playerId, new ArrayList<>());
 
         LAST_POINTS.put(playerId, new LastPoint(
                 player.getX(),
@@ -193,11 +195,11 @@ public final class AtlasIntegration {
                 (int) Math.floor(player.getZ())
         );
 
-        java.util.List<Integer> finishedRoute = CURRENT_ROUTE_MARKERS.remove(playerId);
+        List<Integer> finishedRoute = CURRENT_ROUTE_MARKERS.remove(playerId);
         // Only a non-empty id list in a ServerLevel is persisted. A route whose ids could not be
         // read is not saved.
-        if (finishedRoute != null && !finishedRoute.isEmpty() && player.level() instanceof net.minecraft.server.level.ServerLevel serverLevel) {
-            com.fentavik.RouteRelic.integration.atlas.AtlasMarkerStorage.get(serverLevel).addRoute(playerId, finishedRoute);
+        if (finishedRoute != null && !finishedRoute.isEmpty() && player.level() instanceof ServerLevel serverLevel) {
+            AtlasMarkerStorage.get(serverLevel).addRoute(playerId, finishedRoute);
         }
 
         LAST_POINTS.remove(playerId);
@@ -217,8 +219,8 @@ public final class AtlasIntegration {
         UUID playerId = player.getUUID();
         // The active route's collected ids are stored as a finished route, so a later deleteRoute
         // still removes its dots.
-        java.util.List<Integer> activeRoute = CURRENT_ROUTE_MARKERS.remove(playerId);
-        if (activeRoute != null && player.level() instanceof net.minecraft.server.level.ServerLevel serverLevel) {
+        List<Integer> activeRoute = CURRENT_ROUTE_MARKERS.remove(playerId);
+        if (activeRoute != null && player.level() instanceof ServerLevel serverLevel) {
             AtlasMarkerStorage.get(serverLevel).addRoute(playerId, activeRoute);
         }
         LAST_POINTS.remove(playerId);
@@ -233,15 +235,15 @@ public final class AtlasIntegration {
         if (!isLoaded() || player == null) return;
 
         UUID playerId = player.getUUID();
-        java.util.List<Integer> markerIds = new java.util.ArrayList<>();
+        List<Integer> markerIds = new ArrayList<>();
 
         // The active route is preferred and removed either way. The latest stored route is used
         // only when there is no active list or it is empty.
-        java.util.List<Integer> activeRoute = CURRENT_ROUTE_MARKERS.remove(playerId);
+        List<Integer> activeRoute = CURRENT_ROUTE_MARKERS.remove(playerId);
         if (activeRoute != null && !activeRoute.isEmpty()) {
             markerIds.addAll(activeRoute);
-        } else if (player.level() instanceof net.minecraft.server.level.ServerLevel serverLevel) {
-            java.util.List<Integer> storedRouteIds = com.fentavik.RouteRelic.integration.atlas.AtlasMarkerStorage.get(serverLevel).removeLastRoute(playerId);
+        } else if (player.level() instanceof ServerLevel serverLevel) {
+            List<Integer> storedRouteIds = AtlasMarkerStorage.get(serverLevel).removeLastRoute(playerId);
             markerIds.addAll(storedRouteIds);
         }
 
@@ -317,7 +319,7 @@ public final class AtlasIntegration {
         Integer markerId = extractMarkerId(marker);
         if (markerId != null) {
             CURRENT_ROUTE_MARKERS
-                    .computeIfAbsent(player.getUUID(), ignored -> new java.util.ArrayList<>())
+                    .computeIfAbsent(player.getUUID(), ignored -> new ArrayList<>())
                     .add(markerId);
         } else {
             System.out.println("RouteRelic Atlas: marker placed, but marker id was not found.");

@@ -12,6 +12,7 @@ import hunternif.mc.api.AtlasAPI;
 import hunternif.mc.api.MarkerAPI.Marker;
 
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -119,7 +120,7 @@ class AtlasIntegrationTest {
         CompoundTag entry = saved.getList("Players", 10).getCompound(0);
         assertEquals(player.getUUID(), entry.getUUID("Player"));
         int[] ids = entry.getList("Routes", 10).getCompound(0).getIntArray("Ids");
-        assertEquals(markers().stream().map(Marker::id).toList(), java.util.Arrays.stream(ids).boxed().toList());
+        assertEquals(markers().stream().map(Marker::id).toList(), Arrays.stream(ids).boxed().toList());
     }
 
     @Test
