@@ -6,7 +6,6 @@ import com.fentavik.RouteRelic.item.RouteRelicItem;
 import com.fentavik.RouteRelic.map.RouteMapPainter;
 import com.fentavik.RouteRelic.route.RouteAccess;
 import com.fentavik.RouteRelic.route.RouteCapability;
-import com.fentavik.RouteRelic.route.RoutePlayerData;
 import com.fentavik.RouteRelic.route.RoutePlayerDataProvider;
 import com.fentavik.RouteRelic.route.RouteSession;
 
@@ -59,7 +58,7 @@ public class CommonForgeEvents {
         event.getOriginal().reviveCaps();
         event.getOriginal().getCapability(RouteCapability.ROUTE_DATA).ifPresent(oldStore ->
                 event.getEntity().getCapability(RouteCapability.ROUTE_DATA).ifPresent(newStore ->
-                        newStore.copyFrom((RoutePlayerData) oldStore)
+                        newStore.copyFrom(oldStore)
                 )
         );
         // Caps are put back into the invalidated state after the copy.
