@@ -94,7 +94,7 @@ public class CompoundTag implements Tag {
 
     @Override
     public int getId() {
-        return 10;
+        return TAG_COMPOUND;
     }
 
     @Override

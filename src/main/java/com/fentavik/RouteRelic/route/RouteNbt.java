@@ -54,9 +54,9 @@ public final class RouteNbt {
         CompoundTag anchorPosTag = root.getCompound("AnchorPos");
         BlockPos anchorPos = new BlockPos(anchorPosTag.getInt("X"), anchorPosTag.getInt("Y"), anchorPosTag.getInt("Z"));
 
-        // 10 is the compound tag type; a list holding another type reads as empty.
-        List<RoutePoint> loadedPoints = readPoints(root.getList("Points", 10));
-        List<RoutePoint> lastFinishedPoints = readPoints(root.getList("LastFinishedPoints", 10));
+        // A list holding another type reads as empty.
+        List<RoutePoint> loadedPoints = readPoints(root.getList("Points", Tag.TAG_COMPOUND));
+        List<RoutePoint> lastFinishedPoints = readPoints(root.getList("LastFinishedPoints", Tag.TAG_COMPOUND));
         double lastFinishedDistance = root.getDouble("LastFinishedDistance");
         String lastFinishedDimension = root.getString("LastFinishedDimension");
 

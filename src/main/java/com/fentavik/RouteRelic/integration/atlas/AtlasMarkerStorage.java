@@ -9,6 +9,7 @@ import java.util.UUID;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 
@@ -30,8 +31,8 @@ public class AtlasMarkerStorage extends SavedData {
 
     public static AtlasMarkerStorage load(CompoundTag tag, HolderLookup.Provider registries) {
         AtlasMarkerStorage storage = new AtlasMarkerStorage();
-        // Type 10 is the NBT compound tag, so list entries of any other type are not read.
-        ListTag players = tag.getList("Players", 10);
+        // Only compound entries are read; list entries of any other type are not.
+        ListTag players = tag.getList("Players", Tag.TAG_COMPOUND);
 
         for (int i = 0; i < players.size(); i++) {
             CompoundTag playerTag = players.getCompound(i);
@@ -46,7 +47,7 @@ public class AtlasMarkerStorage extends SavedData {
             // "Routes" takes precedence. The single "Ids" array is read only when "Routes" is
             // absent, and save writes only the "Routes" form.
             if (playerTag.contains("Routes")) {
-                ListTag routeTags = playerTag.getList("Routes", 10);
+                ListTag routeTags = playerTag.getList("Routes", Tag.TAG_COMPOUND);
                 for (int r = 0; r < routeTags.size(); r++) {
                     CompoundTag routeTag = routeTags.getCompound(r);
                     int[] ids = routeTag.getIntArray("Ids");

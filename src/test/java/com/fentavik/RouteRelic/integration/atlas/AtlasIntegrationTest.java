@@ -18,6 +18,7 @@ import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -117,9 +118,9 @@ class AtlasIntegrationTest {
         assertEquals(-1, end.z());
 
         CompoundTag saved = AtlasMarkerStorage.get(level).save(new CompoundTag(), null);
-        CompoundTag entry = saved.getList("Players", 10).getCompound(0);
+        CompoundTag entry = saved.getList("Players", Tag.TAG_COMPOUND).getCompound(0);
         assertEquals(player.getUUID(), entry.getUUID("Player"));
-        int[] ids = entry.getList("Routes", 10).getCompound(0).getIntArray("Ids");
+        int[] ids = entry.getList("Routes", Tag.TAG_COMPOUND).getCompound(0).getIntArray("Ids");
         assertEquals(markers().stream().map(Marker::id).toList(), Arrays.stream(ids).boxed().toList());
     }
 
@@ -159,7 +160,7 @@ class AtlasIntegrationTest {
         file.put("Players", players);
         level.getDataStorage().files.put("routerelic_atlas_markers", file);
 
-        ListTag loaded = AtlasMarkerStorage.get(level).save(new CompoundTag(), null).getList("Players", 10);
+        ListTag loaded = AtlasMarkerStorage.get(level).save(new CompoundTag(), null).getList("Players", Tag.TAG_COMPOUND);
         assertEquals(1, loaded.size());
         player.setItemInHand(OFF, GameHost.stack("antiqueatlas:antique_atlas"));
         sneakLeftClick(true);
