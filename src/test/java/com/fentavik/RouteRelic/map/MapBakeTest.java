@@ -23,6 +23,7 @@ import net.minecraft.world.entity.decoration.ItemFrame;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.saveddata.maps.MapId;
 import net.minecraft.world.level.saveddata.maps.MapItemSavedData;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -114,7 +115,7 @@ class MapBakeTest {
         RouteRelicItem.setRelicColor(relic, "lime");
         walkRouteAlongX();
         PlayerInteractEvent event = new PlayerInteractEvent.EntityInteractSpecific(player, MAIN, frame);
-        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event);
+        MinecraftForge.EVENT_BUS.post(event);
         assertTrue(event.isCanceled());
         assertEquals(LIME, pixel(overworld.getMapData(map.get(DataComponents.MAP_ID)), 70, 64));
     }
