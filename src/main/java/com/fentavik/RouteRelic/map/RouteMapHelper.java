@@ -35,11 +35,11 @@ public final class RouteMapHelper {
         MapId mapId = mapStack.get(DataComponents.MAP_ID);
         if (mapId == null) return false;
 
-        RouteSession s = RouteAccess.get(player).getSession();
+        RouteSession session = RouteAccess.get(player).getSession();
         // Kept as the full dimension key string, which RouteMapPainter compares with equals
         // against the route's dimension.
         String dimId = level.dimension().location().toString();
-        s.setAnchor(mapId.id(), "anchor", dimId, clickedPos);
+        session.setAnchor(mapId.id(), "anchor", dimId, clickedPos);
         player.displayClientMessage(Component.translatable("message.routerelic.anchor_set")
                 .withStyle(ChatFormatting.GOLD), true);
         return true;
